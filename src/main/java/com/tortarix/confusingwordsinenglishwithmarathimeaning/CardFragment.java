@@ -33,6 +33,7 @@ public class CardFragment extends Fragment implements TextToSpeech.OnInitListene
     private TextView mTextView;
     private ImageButton mButtonSpeak;
     private TextToSpeech mToSpeech;
+    private boolean mSpeechInitialized;
 
     private String correctPrefix = "<img src ='correct.png'><br>" + "<font size=\"3\" color=\"#8269de\">";
     private String correctPostFix = "</font>";
@@ -151,8 +152,8 @@ public class CardFragment extends Fragment implements TextToSpeech.OnInitListene
 
             }
         });
-        // Kept hidden until onInit reports the engine is ready.
-        mButtonSpeak.setVisibility(View.INVISIBLE);
+        // Kept hidden until onInit reports the engine is ready, unless it already has.
+        mButtonSpeak.setVisibility(mSpeechInitialized ? View.VISIBLE : View.INVISIBLE);
         return view;
     }
 
@@ -223,8 +224,9 @@ public class CardFragment extends Fragment implements TextToSpeech.OnInitListene
             Log.e("TTS", "Initialization Failed");
         }
 
-        // The button is shown whether or not initialization succeeded. The null check covers
-        // onInit arriving before onCreateView.
+        // The button is shown whether or not initialization succeeded. When onInit arrives before
+        // onCreateView, the flag lets onCreateView show it.
+        mSpeechInitialized = true;
         if (mButtonSpeak != null) {
             mButtonSpeak.setVisibility(View.VISIBLE);
         }

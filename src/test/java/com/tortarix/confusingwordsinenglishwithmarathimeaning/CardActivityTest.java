@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.squareup.picasso.PicassoProvider;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -187,6 +190,21 @@ public class CardActivityTest {
         assertEquals(View.VISIBLE, speakButton.getVisibility());
         speakButton.performClick();
         assertEquals("quiet;शांत", shadowOf(textToSpeech).getLastSpokenText());
+    }
+
+    @Test
+    public void speakShowsWhenTheEngineIsReadyBeforeTheCardIsDrawn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra(Constants.STORY, "Homophonesmarathi");
+        ActivityController<CardActivity> controller = Robolectric.buildActivity(CardActivity.class, intent).create();
+        controller.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager manager, Fragment fragment, Bundle savedInstanceState) {
+                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            }
+        }, false);
+        CardActivity activity = controller.start().resume().visible().get();
+
+        assertEquals(View.VISIBLE, shownCard(activity).getView().findViewById(R.id.button_speak).getVisibility());
     }
 
     @Test
