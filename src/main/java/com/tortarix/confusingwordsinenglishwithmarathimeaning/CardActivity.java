@@ -189,13 +189,13 @@ public class CardActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = mPreferences.edit();
 
         String currentBookmark = mPage.getStoryFileName() + "_" + mPage.getPageNumber();
-        String storedBookmark = mPreferences.getString("bookmark", null);
+        String storedBookmark = mPreferences.getString(Constants.BOOKMARK, null);
 
         if (currentBookmark.equals(storedBookmark)) {
-            editor.remove("bookmark");
+            editor.remove(Constants.BOOKMARK);
             mButtonBookmark.setBackgroundDrawable(getResources().getDrawable(R.drawable.bookmark));
         } else {
-            editor.putString("bookmark", currentBookmark);
+            editor.putString(Constants.BOOKMARK, currentBookmark);
             mButtonBookmark.setBackgroundDrawable(getResources().getDrawable(R.drawable.bookmark1));
         }
 
@@ -258,7 +258,7 @@ public class CardActivity extends AppCompatActivity {
      * so it must stay cheap.
      */
     public void updateUI() {
-        String bookmark = mPreferences.getString("bookmark", null);
+        String bookmark = mPreferences.getString(Constants.BOOKMARK, null);
         String currentPage = mPage.getStoryFileName() + "_" + mPage.getPageNumber();
 
         if (bookmark != null && bookmark.equals(currentPage)) {

@@ -1,8 +1,7 @@
 package com.tortarix.confusingwordsinenglishwithmarathimeaning;
 
 /**
- * Keys for intent extras, fragment arguments and preferences. BOOKMARK equals the "bookmark"
- * preference key that CardActivity writes.
+ * Keys for intent extras, fragment arguments and preferences.
  */
 public class Constants {
     public static final String STORY = "story";
