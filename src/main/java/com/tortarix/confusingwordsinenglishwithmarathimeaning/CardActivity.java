@@ -78,7 +78,7 @@ public class CardActivity extends AppCompatActivity {
         // At least one page is required: an empty story or an empty favorites set makes get(0)
         // throw.
         mPage = mPages.get(0);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        final ViewPager viewPager = findViewById(R.id.view_pager);
 
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -125,7 +125,7 @@ public class CardActivity extends AppCompatActivity {
         mPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
 
-        ImageButton buttonHome = (ImageButton) findViewById(R.id.button_home);
+        ImageButton buttonHome = findViewById(R.id.button_home);
 
         buttonHome.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class CardActivity extends AppCompatActivity {
             }
         });
 
-        mButtonBookmark = (ImageButton) findViewById(R.id.button_bookmark);
+        mButtonBookmark = findViewById(R.id.button_bookmark);
 
         // Favorite cards have no real story or page number, so bookmarking is disabled for them.
         if (mPage.getStoryFileName().equals(getString(R.string.favorites))) {
@@ -154,7 +154,7 @@ public class CardActivity extends AppCompatActivity {
             }
         });
 
-        mButtonFavorite = (ImageButton) findViewById(R.id.button_like);
+        mButtonFavorite = findViewById(R.id.button_like);
 
         mButtonFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class CardActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton buttonShare = (ImageButton) findViewById(R.id.button_share);
+        ImageButton buttonShare = findViewById(R.id.button_share);
         buttonShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

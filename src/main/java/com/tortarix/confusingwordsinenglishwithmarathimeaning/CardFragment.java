@@ -110,7 +110,7 @@ public class CardFragment extends Fragment implements TextToSpeech.OnInitListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_card, container, false);
-        mTextView = (TextView) view.findViewById(R.id.text_view_card);
+        mTextView = view.findViewById(R.id.text_view_card);
 
 
         String text = mPage.getText();
@@ -144,7 +144,7 @@ public class CardFragment extends Fragment implements TextToSpeech.OnInitListene
         System.out.println("Final Str " + match);
         mTextView.setText(htmlSpan);
 
-        mButtonSpeak = (ImageButton) view.findViewById(R.id.button_speak);
+        mButtonSpeak = view.findViewById(R.id.button_speak);
         mButtonSpeak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

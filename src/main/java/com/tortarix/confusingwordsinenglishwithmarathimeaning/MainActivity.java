@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
             MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
         }
 
-        ImageButton enterButton = (ImageButton) findViewById(R.id.button_main_enter);
+        ImageButton enterButton = findViewById(R.id.button_main_enter);
         enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton bookmarkButton = (ImageButton) findViewById(R.id.button_main_bookmark);
+        ImageButton bookmarkButton = findViewById(R.id.button_main_bookmark);
         bookmarkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
         mApps.add(app);
         app = new App("English Tenses Quiz", "https://play.google.com/store/apps/details?id=com.example.englishtensesquiz&hl=en", R.drawable.image3);
         mApps.add(app);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_more_apps);
+        mRecyclerView = findViewById(R.id.recycler_view_more_apps);
 
         // With horizontal orientation, a span count of 2 means two rows that scroll sideways.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, RecyclerView.HORIZONTAL, false));
@@ -153,9 +153,9 @@ public class MainActivity extends AppCompatActivity {
             super(itemView);
             itemView.setOnClickListener(this);
 
-            mTextView = (TextView) itemView.findViewById(R.id.text_view_app);
-            mImageView = (ImageView) itemView.findViewById(R.id.image_view_app);
-            mLayout = (LinearLayout) itemView.findViewById(R.id.layout_app_item);
+            mTextView = itemView.findViewById(R.id.text_view_app);
+            mImageView = itemView.findViewById(R.id.image_view_app);
+            mLayout = itemView.findViewById(R.id.layout_app_item);
         }
 
         public void bindApp(App item) {

@@ -37,7 +37,7 @@ public class MenuActivity extends AppCompatActivity {
             Log.e("MenuActivity", "Cannot list the stories", e);
         }
 
-        ListView listView = (ListView) findViewById(R.id.list_view_menu);
+        ListView listView = findViewById(R.id.list_view_menu);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

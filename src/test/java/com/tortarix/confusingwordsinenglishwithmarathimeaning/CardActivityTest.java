@@ -71,7 +71,7 @@ public class CardActivityTest {
     }
 
     private TextView shownText(CardActivity activity) {
-        return (TextView) shownCard(activity).getView().findViewById(R.id.text_view_card);
+        return shownCard(activity).getView().findViewById(R.id.text_view_card);
     }
 
     private int colorAt(TextView textView, String part) {

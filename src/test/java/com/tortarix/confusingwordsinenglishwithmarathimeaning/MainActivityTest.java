@@ -35,7 +35,7 @@ public class MainActivityTest {
     public void setUp() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        mRecyclerView = (RecyclerView) mActivity.findViewById(R.id.recycler_view_more_apps);
+        mRecyclerView = mActivity.findViewById(R.id.recycler_view_more_apps);
     }
 
     @Test
@@ -70,7 +70,7 @@ public class MainActivityTest {
         mActivity.findViewById(R.id.button_main_enter).performClick();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(mActivity).getNextStartedActivity()).setup().get();
 
-        ListView listView = (ListView) menu.findViewById(R.id.list_view_menu);
+        ListView listView = menu.findViewById(R.id.list_view_menu);
         assertEquals(2, listView.getCount());
         assertEquals("Homophones", listView.getItemAtPosition(1));
         listView.performItemClick(listView.getChildAt(1), 1, 1);
