@@ -170,8 +170,7 @@ public class CardActivity extends AppCompatActivity {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 // Strips the <y> and </y> markers so the shared text is plain.
-                String replace = mPage.getText().replaceAll("<y>", "");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, replace.replaceAll("</y>",""));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, mPage.getText().replaceAll("<y>", "").replaceAll("</y>", ""));
                 sendIntent.setType("text/plain");
                 startActivity(sendIntent);
             }

@@ -1,6 +1,7 @@
 package com.tortarix.confusingwordsinenglishwithmarathimeaning;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
 import android.net.Uri;
@@ -61,25 +62,25 @@ public class CardFragment extends Fragment implements TextToSpeech.OnInitListene
     private class DrawableImageGetter implements Html.ImageGetter {
         @Override
         public Drawable getDrawable(String source) {
-            int resourceId = 0x00000000;
+            int resourceId = Resources.ID_NULL;
             if (source.equals("wrong.png"))
                 resourceId = R.drawable.wrong;
             if (source.equals("correct.png"))
                 resourceId = R.drawable.correct;
 
             LevelListDrawable d = new LevelListDrawable();
-            Drawable empty = getResources().getDrawable(resourceId);
+            Drawable drawable = getResources().getDrawable(resourceId);
 
             // On API 21 and later, the drawable is loaded through the context's getDrawable
             // instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                empty = getActivity().getApplicationContext().getDrawable(resourceId);
+                drawable = getActivity().getApplicationContext().getDrawable(resourceId);
             }
 
-            d.addLevel(0, 0, empty);
+            d.addLevel(0, 0, drawable);
             // The bounds are set to the image's intrinsic size so the image span takes up space
             // when drawn.
-            d.setBounds(0, 0, empty.getIntrinsicWidth(), empty.getIntrinsicHeight());
+            d.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
             return d;
         }
@@ -137,11 +138,11 @@ public class CardFragment extends Fragment implements TextToSpeech.OnInitListene
         } else {
             buffer.append(generalPrefix + text + generalPostFix);
         }
-        String match = "<html>" + buffer.toString() + "</html>";
-        match = match.replaceAll(";", "<br>");
+        String html = "<html>" + buffer.toString() + "</html>";
+        html = html.replaceAll(";", "<br>");
 
-        Spanned htmlSpan = Html.fromHtml(match, new DrawableImageGetter(), null);
-        System.out.println("Final Str " + match);
+        Spanned htmlSpan = Html.fromHtml(html, new DrawableImageGetter(), null);
+        System.out.println("Final Str " + html);
         mTextView.setText(htmlSpan);
 
         mButtonSpeak = view.findViewById(R.id.button_speak);

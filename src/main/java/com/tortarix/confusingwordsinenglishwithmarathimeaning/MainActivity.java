@@ -70,28 +70,28 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ArrayList<App> mApps = new ArrayList<>();
+        ArrayList<App> apps = new ArrayList<>();
 
         App app;
 
         app = new App("Common English Mistakes", "https://play.google.com/store/apps/details?id=com.example.commonenglishmistakes", R.drawable.image4);
-        mApps.add(app);
+        apps.add(app);
         app = new App("Sentence Maker Game", "https://play.google.com/store/apps/details?id=com.example.sentencemakergame", R.drawable.image6);
-        mApps.add(app);
+        apps.add(app);
         app = new App("Word Association Game", "https://play.google.com/store/apps/details?id=com.example.wordassociationgame", R.drawable.image5);
-        mApps.add(app);
+        apps.add(app);
         app = new App("Spoken English for beginners", "https://play.google.com/store/apps/details?id=com.example.spokenenglishforbeginners", R.drawable.image1);
-        mApps.add(app);
+        apps.add(app);
         app = new App("Daily English Phrases", "https://play.google.com/store/apps/details?id=com.example.dailyenglishphrases", R.drawable.image2);
-        mApps.add(app);
+        apps.add(app);
         app = new App("English Tenses Quiz", "https://play.google.com/store/apps/details?id=com.example.englishtensesquiz&hl=en", R.drawable.image3);
-        mApps.add(app);
+        apps.add(app);
         mRecyclerView = findViewById(R.id.recycler_view_more_apps);
 
         // With horizontal orientation, a span count of 2 means two rows that scroll sideways.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, RecyclerView.HORIZONTAL, false));
 
-        AppAdapter adapter = new AppAdapter(mApps);
+        AppAdapter adapter = new AppAdapter(apps);
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -127,8 +127,7 @@ public class MainActivity extends AppCompatActivity {
             // Inflated against the parent for layout params, but not attached; RecyclerView adds
             // the view itself.
             View view = inflater.inflate(R.layout.item_app, parent, false);
-            AppHolder viewHolder = new AppHolder(view);
-            return viewHolder;
+            return new AppHolder(view);
         }
 
         @Override
@@ -167,9 +166,7 @@ public class MainActivity extends AppCompatActivity {
             // Sizes each item to half the recycler's height and a third of its width, so two rows
             // of three fit. For example, a 900-wide, 600-high recycler gives items 300 wide and
             // 300 high. Before the recycler's first layout, both dimensions are 0.
-            int height = mRecyclerView.getHeight();
-
-            mLayout.getLayoutParams().height = height / 2;
+            mLayout.getLayoutParams().height = mRecyclerView.getHeight() / 2;
             mLayout.getLayoutParams().width = mRecyclerView.getWidth() / 3;
         }
 
